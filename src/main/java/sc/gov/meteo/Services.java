@@ -26,8 +26,9 @@ import sc.gov.meteo.data.model.WeatherForcastResponse;
  * Wraps MeteoService. Each instance is bound to one base URL chosen at construction.
  */
 public class Services {
-    private static final String BASE_URL = "https://www.meteo.gov.sc/meteoadmin/api/";
-    private static final String BASE_URL1 = "https://www.meteo.gov.sc/meteoadmin/DetailApi/";
+    private static final String SERVER = "https://www.meteo.gov.sc/meteoadmin/";
+    private static final String BASE_URL = "api/";
+    private static final String BASE_URL1 = "DetailApi/";
     MeteoService service;
 
     /**
@@ -35,7 +36,8 @@ public class Services {
      * is used with the basic-auth client.
      */
     public Services(boolean isDetail) {
-        String baseUrl = isDetail ? BASE_URL1 : BASE_URL;
+        // The "meteo.server" setting replaces the server part, so that runs reach a local stand-in.
+        String baseUrl = System.getProperty("meteo.server", SERVER) + (isDetail ? BASE_URL1 : BASE_URL);
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create());
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // Only the plain API uses basic authentication; the detail API is called without it.
