@@ -80,10 +80,14 @@ public class ForecastFragment extends Fragment {
         LinearLayout homeView = (LinearLayout) view.findViewById(R.id.homeView);
 
         createRecycleView(mRecycleView);
-        // The rain-entry home view is always hidden here; createHomeForLoggedInUser is not called
-        // from this view path.
-        homeView.setVisibility(View.GONE);
-        mRecycleView.setVisibility(View.VISIBLE);
+        // The nav_rain destination passes "rain" and gets the rain-entry view; nav_home keeps the
+        // forecast list.
+        boolean rain = getArguments() != null && getArguments().getBoolean("rain");
+        if (rain) {
+            createHomeForLoggedInUser(view);
+        }
+        homeView.setVisibility(rain ? View.VISIBLE : View.GONE);
+        mRecycleView.setVisibility(rain ? View.GONE : View.VISIBLE);
 
         return view;
     }
