@@ -2,11 +2,10 @@ package sc.gov.meteo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.provider.Settings;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,10 +13,8 @@ import android.widget.TextView;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -66,10 +63,10 @@ public class ApiJobsTest extends AppTestBase {
     public void loginStoresUserAndSwitchesDrawer() throws Exception {
         MainActivity main = logIn("observer", "rain-gauge-7");
         waitFor(() -> LoginRepository.getInstance(main).isLoggedIn());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertDrawer(main, true);
         assertEquals(R.id.nav_home, Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId());
-        forgetRepository();
+        newProcess();
         assertEquals("7", LoginRepository.getInstance(RuntimeEnvironment.getApplication()).getUserId());
     }
 
@@ -96,24 +93,11 @@ public class ApiJobsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openDrawerItem(main, R.id.logout);
         main.findViewById(R.id.logout_button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertDrawer(main, false);
         assertEquals(R.id.nav_home, Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId());
-        forgetRepository();
+        newProcess();
         assertFalse(LoginRepository.getInstance(RuntimeEnvironment.getApplication()).isLoggedIn());
-    }
-
-    private static void assertDrawer(MainActivity main, boolean loggedIn) {
-        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        assertEquals(!loggedIn, drawer.findItem(R.id.nav_login).isVisible());
-        assertEquals(loggedIn, drawer.findItem(R.id.logout).isVisible());
-        assertEquals(loggedIn, drawer.findItem(R.id.nav_rain).isVisible());
-    }
-
-    private static void forgetRepository() throws Exception {
-        Field instance = LoginRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

@@ -1,9 +1,12 @@
 package sc.gov.meteo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Menu;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -36,7 +39,11 @@ public abstract class AppTestBase {
     @Before
     public void startHost() throws Exception {
         api = start();
-        // A new app process starts without these singletons.
+        newProcess();
+    }
+
+    /** A new app process starts without these singletons. */
+    protected static void newProcess() throws Exception {
         for (Class<?> singleton : new Class<?>[] {LoginRepository.class, Dexter.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -69,6 +76,16 @@ public abstract class AppTestBase {
     protected static void openDrawerItem(MainActivity main, int id) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Home always; Login only when logged out; Rain, Report and Logout only when logged in. */
+    protected static void assertDrawer(MainActivity main, boolean loggedIn) {
+        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(drawer.findItem(R.id.nav_home).isVisible());
+        assertEquals(!loggedIn, drawer.findItem(R.id.nav_login).isVisible());
+        assertEquals(loggedIn, drawer.findItem(R.id.nav_rain).isVisible());
+        assertEquals(loggedIn, drawer.findItem(R.id.nav_report).isVisible());
+        assertEquals(loggedIn, drawer.findItem(R.id.logout).isVisible());
     }
 
     /** Runs the main looper until the condition holds, as replies from the stand-in arrive. */

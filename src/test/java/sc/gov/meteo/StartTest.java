@@ -1,15 +1,14 @@
 package sc.gov.meteo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.Menu;
 
-import com.google.android.material.navigation.NavigationView;
+import androidx.appcompat.widget.Toolbar;
 
 import java.time.Duration;
 
@@ -21,7 +20,7 @@ public class StartTest extends AppTestBase {
 
     private Intent nextAfterSplash() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.get().isFinishing());
         return shadowOf(splash.get()).getNextStartedActivity();
@@ -40,24 +39,15 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void drawerShowsItemsForLoginState() {
-        Menu loggedOut = drawer();
-        assertTrue(loggedOut.findItem(R.id.nav_home).isVisible());
-        assertTrue(loggedOut.findItem(R.id.nav_login).isVisible());
-        assertFalse(loggedOut.findItem(R.id.nav_rain).isVisible());
-        assertFalse(loggedOut.findItem(R.id.nav_report).isVisible());
-        assertFalse(loggedOut.findItem(R.id.logout).isVisible());
-
+        assertDrawer(Robolectric.buildActivity(MainActivity.class).setup().get(), false);
         logInObserver();
-        Menu loggedIn = drawer();
-        assertTrue(loggedIn.findItem(R.id.nav_home).isVisible());
-        assertFalse(loggedIn.findItem(R.id.nav_login).isVisible());
-        assertTrue(loggedIn.findItem(R.id.nav_rain).isVisible());
-        assertTrue(loggedIn.findItem(R.id.nav_report).isVisible());
-        assertTrue(loggedIn.findItem(R.id.logout).isVisible());
+        assertDrawer(Robolectric.buildActivity(MainActivity.class).setup().get(), true);
     }
 
-    private static Menu drawer() {
+    @Test
+    public void optionsMenuInflatesMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertEquals(main.getString(R.string.action_settings), toolbar.getMenu().findItem(R.id.action_settings).getTitle());
     }
 }
