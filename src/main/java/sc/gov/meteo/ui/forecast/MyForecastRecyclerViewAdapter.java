@@ -63,9 +63,7 @@ public class MyForecastRecyclerViewAdapter extends RecyclerView.Adapter<MyForeca
         holder.wind.setText(Html.fromHtml("<b>WIND:</b> "+holder.mItem.getSpeed()+" KM/HR"));
         holder.direction.setText(Html.fromHtml("<b>DIRECTION:</b> "+holder.mItem.getWind_direction()));
         holder.sea.setText(Html.fromHtml("<b>SEA:</b> "+holder.mItem.getState_sea()));
-        // The " %" is added after Html.fromHtml returns, so the bold styling is lost and only
-        // plain text is shown.
-        holder.humidity.setText(Html.fromHtml("<b>HUMIDITY:</b> "+holder.mItem.getHumidity())+" %");
+        holder.humidity.setText(Html.fromHtml("<b>HUMIDITY:</b> "+holder.mItem.getHumidity()+" %"));
         holder.mContentView.setText(holder.mItem.getWeather());
         // getWeather never returns null, so unknown or empty text gets the fallback icon instead
         // of throwing.
