@@ -1,5 +1,6 @@
 package sc.gov.meteo;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,12 +61,11 @@ public class MainActivity extends AppCompatActivity implements ScreenSlidePagerF
         btnShowWarning.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles the warning panel. 8 is View.GONE and 0 is View.VISIBLE, so each tap
-                // hides or shows it.
-                if (warningmsgLayout.getVisibility() == 8) {
-                    warningmsgLayout.setVisibility(0);
+                // Toggles the warning panel, so each tap hides or shows it.
+                if (warningmsgLayout.getVisibility() == View.GONE) {
+                    warningmsgLayout.setVisibility(View.VISIBLE);
                 } else {
-                    warningmsgLayout.setVisibility(8);
+                    warningmsgLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements ScreenSlidePagerF
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, WarningDetailActivity.class);
                 MainActivity.this.startActivity(intent);
-                ((RelativeLayout) MainActivity.this.findViewById(R.id.warningmsgLayout)).setVisibility(8);
+                ((RelativeLayout) MainActivity.this.findViewById(R.id.warningmsgLayout)).setVisibility(View.GONE);
             }
         });
     }
@@ -125,11 +125,11 @@ public class MainActivity extends AppCompatActivity implements ScreenSlidePagerF
             Button btnShowWarning = (Button) findViewById(R.id.warning);
             if (notification != null) {
                 msg.setText(notification.getShortMessage());
-                btndetail.setVisibility(0);
+                btndetail.setVisibility(View.VISIBLE);
                 btnShowWarning.setBackgroundResource(CloudImageHelper.getWarningImage(notification.getWarningType()));
             } else {
                 msg.setText("NO ACTIVE WARNING");
-                btndetail.setVisibility(8);
+                btndetail.setVisibility(View.GONE);
                 btnShowWarning.setBackgroundResource(R.drawable.noalert);
             }
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements ScreenSlidePagerF
      * simply continues without showing one.
      */
     public void askPermission() {
-        Dexter.withContext(this).withPermission("android.permission.WRITE_EXTERNAL_STORAGE").withListener(new PermissionListener() {
+        Dexter.withContext(this).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
             @Override
             public void onPermissionGranted(PermissionGrantedResponse response) {
             }

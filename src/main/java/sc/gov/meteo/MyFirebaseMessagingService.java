@@ -3,6 +3,7 @@ package sc.gov.meteo;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
@@ -58,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 warningType = "0";
             }
             notification.setWarningType(Integer.parseInt(warningType));
-            SharedPreferences pref = getSharedPreferences("MyPrefs", 0);
+            SharedPreferences pref = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             // An active warning replaces the stored one and alerts the user. An inactive one
             // clears the stored entry, which the screens treat as no warning.
@@ -98,17 +99,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendNotification(Notification notification) {
         Intent intentAction = new Intent(this, WarningDetailActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It brings back an existing detail screen instead of
-        // stacking another.
-        intentAction.addFlags(67108864);
-        // 1073741824 is PendingIntent.FLAG_ONE_SHOT, so the intent can be sent once.
-        PendingIntent pendingIntentAction = PendingIntent.getActivity(this, 0, intentAction, 1073741824);
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+        // Brings back an existing detail screen instead of stacking another.
+        intentAction.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The intent can be sent once.
+        PendingIntent pendingIntentAction = PendingIntent.getActivity(this, 0, intentAction, PendingIntent.FLAG_ONE_SHOT);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "").setSmallIcon(R.drawable.ic_launcher_web).setContentTitle("Warning").setContentText(notification.getShortMessage()).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntentAction);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist from API 26. On older versions the builder's channel id is ignored.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel("", "Channel human readable title", 3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("", "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
         // Id 0 is fixed, so each new warning replaces the previous notification.

@@ -54,7 +54,7 @@ public class Services {
         TokenDetail tokenDetail = new TokenDetail();
         tokenDetail.setToken(token);
         // The device is identified by its ANDROID_ID, not by the logged-in user.
-        tokenDetail.setUser_id(Settings.Secure.getString(context.getContentResolver(), "android_id"));
+        tokenDetail.setUser_id(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         Call<sc.gov.meteo.data.model.Response> call = this.service.registerDevice(tokenDetail);
         call.enqueue(loginCallBack);
     }

@@ -38,9 +38,8 @@ public class WarningDetailActivity extends AppCompatActivity {
 
     void navigateToHome() {
         Intent intent = new Intent(this, MainActivity.class);
-        // 603979776 is CLEAR_TOP plus SINGLE_TOP. It reuses an existing MainActivity and clears
-        // the activities above it.
-        intent.setFlags(603979776);
+        // Reuses an existing MainActivity and clears the activities above it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
     }
