@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -55,9 +54,9 @@ public class MainActivity extends AppCompatActivity implements ScreenSlidePagerF
         // This must be assigned before the login check below and before onResume calls
         // setupNotification.
         loginRepository = LoginRepository.getInstance(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        Button btnShowWarning = (Button) findViewById(R.id.warning);
-        RelativeLayout warningmsgLayout = (RelativeLayout) findViewById(R.id.warningmsgLayout);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        Button btnShowWarning = findViewById(R.id.warning);
+        RelativeLayout warningmsgLayout = findViewById(R.id.warningmsgLayout);
         btnShowWarning.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,8 +68,8 @@ public class MainActivity extends AppCompatActivity implements ScreenSlidePagerF
                 }
             }
         });
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        this.navigationView = findViewById(R.id.nav_view);
         // These destinations are top-level. The toolbar shows the drawer icon on them instead of
         // an up arrow.
         this.mAppBarConfiguration = new AppBarConfiguration.Builder(R.id.nav_home, R.id.nav_rain, R.id.nav_report, R.id.nav_login, R.id.logout).setDrawerLayout(drawer).build();
@@ -92,13 +91,13 @@ public class MainActivity extends AppCompatActivity implements ScreenSlidePagerF
      * returns.
      */
     private void addListner() {
-        Button moredetail = (Button) findViewById(R.id.fullDetail);
+        Button moredetail = findViewById(R.id.fullDetail);
         moredetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, WarningDetailActivity.class);
-                MainActivity.this.startActivity(intent);
-                ((RelativeLayout) MainActivity.this.findViewById(R.id.warningmsgLayout)).setVisibility(View.GONE);
+                startActivity(intent);
+                findViewById(R.id.warningmsgLayout).setVisibility(View.GONE);
             }
         });
     }
@@ -120,9 +119,9 @@ public class MainActivity extends AppCompatActivity implements ScreenSlidePagerF
     private void setupNotification() {
         try {
             Notification notification = loginRepository.getNotification();
-            TextView msg = (TextView) findViewById(R.id.warningmsg);
-            Button btndetail = (Button) findViewById(R.id.fullDetail);
-            Button btnShowWarning = (Button) findViewById(R.id.warning);
+            TextView msg = findViewById(R.id.warningmsg);
+            Button btndetail = findViewById(R.id.fullDetail);
+            Button btnShowWarning = findViewById(R.id.warning);
             if (notification != null) {
                 msg.setText(notification.getShortMessage());
                 btndetail.setVisibility(View.VISIBLE);
@@ -171,8 +170,7 @@ public class MainActivity extends AppCompatActivity implements ScreenSlidePagerF
 
     @Override
     public void onFragmentInteraction(Uri uri) {
-        boolean isloggedIn = loginRepository.isLoggedIn();
-        navigateToHome(isloggedIn);
+        navigateToHome(loginRepository.isLoggedIn());
     }
 
     /**

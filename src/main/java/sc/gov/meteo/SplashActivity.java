@@ -45,9 +45,9 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
                     intent = new Intent(SplashActivity.this, WarningDetailActivity.class);
                 }
-                SplashActivity.this.startActivity(intent);
+                startActivity(intent);
                 // Finishing removes the splash from the back stack, so Back does not return to it.
-                SplashActivity.this.finish();
+                finish();
             }
         }, 3000L);
     }
@@ -63,11 +63,11 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onComplete(Task<InstanceIdResult> task) {
                 if (!task.isSuccessful()) {
-                    Log.w(SplashActivity.TAG, "getInstanceId failed", task.getException());
+                    Log.w(TAG, "getInstanceId failed", task.getException());
                     return;
                 }
                 String token = task.getResult().getToken();
-                SplashActivity.this.sendRegistrationToServer(token);
+                sendRegistrationToServer(token);
             }
         });
     }

@@ -76,8 +76,8 @@ public class ForecastFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_forecast_list, container, false);
         // Set the adapter
-        RecyclerView mRecycleView = (RecyclerView) view.findViewById(R.id.list);
-        LinearLayout homeView = (LinearLayout) view.findViewById(R.id.homeView);
+        RecyclerView mRecycleView = view.findViewById(R.id.list);
+        LinearLayout homeView = view.findViewById(R.id.homeView);
 
         createRecycleView(mRecycleView);
         // The nav_rain destination passes "rain" and gets the rain-entry view; nav_home keeps the
@@ -97,7 +97,7 @@ public class ForecastFragment extends Fragment {
      */
     private void createHomeForLoggedInUser(View view){
         final ArrayList<Station> station = MainActivity.loginRepository.getStationArray();
-        Spinner spin = (Spinner) view.findViewById(R.id.spinner);
+        Spinner spin = view.findViewById(R.id.spinner);
         ArrayAdapter<Station> adapter = new ArrayAdapter<Station>(getActivity(), android.R.layout.simple_spinner_item, station);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class ForecastFragment extends Fragment {
             view.findViewById(R.id.button).setVisibility(View.GONE);
         }
 
-        final EditText mm = (EditText) view.findViewById(R.id.mm);
+        final EditText mm = view.findViewById(R.id.mm);
 	    // Limits input to one decimal place so the value sent is well formed.
 	    InputFilter[] filterArray = new InputFilter[1];
         filterArray[0] = new DigitFillter();
