@@ -162,8 +162,8 @@ public class MainActivity extends AppCompatActivity implements ScreenSlidePagerF
             }
 
             @Override
-            public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken t) {
-                t.continuePermissionRequest();
+            public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                token.continuePermissionRequest();
             }
         }).check();
     }

@@ -40,5 +40,5 @@ public interface MeteoService {
      * The id fills the {id} segment. For example, 42 requests user_info/42.
      */
     @GET("user_info/{id}")
-    Call<Response> userInfo(@Path("id") Long l);
+    Call<Response> userInfo(@Path("id") Long id);
 }

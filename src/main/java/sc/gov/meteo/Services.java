@@ -28,7 +28,7 @@ import sc.gov.meteo.data.model.WeatherForcastResponse;
 public class Services {
     private static final String SERVER = "https://www.meteo.gov.sc/meteoadmin/";
     private static final String BASE_URL = "api/";
-    private static final String BASE_URL1 = "DetailApi/";
+    private static final String DETAIL_BASE_URL = "DetailApi/";
     MeteoService service;
 
     /**
@@ -37,7 +37,7 @@ public class Services {
      */
     public Services(boolean isDetail) {
         // The "meteo.server" setting replaces the server part, so that runs reach a local stand-in.
-        String baseUrl = System.getProperty("meteo.server", SERVER) + (isDetail ? BASE_URL1 : BASE_URL);
+        String baseUrl = System.getProperty("meteo.server", SERVER) + (isDetail ? DETAIL_BASE_URL : BASE_URL);
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create());
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // Only the plain API uses basic authentication; the detail API is called without it.
@@ -50,13 +50,13 @@ public class Services {
         this.service = retrofitBuilder.build().create(MeteoService.class);
     }
 
-    public void registerDevice(String token, final Callback loginCallBack, final Context context) {
+    public void registerDevice(String token, final Callback callback, final Context context) {
         TokenDetail tokenDetail = new TokenDetail();
         tokenDetail.setToken(token);
         // The device is identified by its ANDROID_ID, not by the logged-in user.
         tokenDetail.setUser_id(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         Call<sc.gov.meteo.data.model.Response> call = this.service.registerDevice(tokenDetail);
-        call.enqueue(loginCallBack);
+        call.enqueue(callback);
     }
 
     public void loginService(Callback loginCallBack, String name, String password) {
@@ -77,14 +77,14 @@ public class Services {
         call.enqueue(callback);
     }
 
-    public void addReportData(String userId, String place, String description, String url, Callback loginCallBack) {
+    public void addReportData(String userId, String place, String description, String url, Callback callback) {
         Report report = new Report();
         report.setUserId(userId);
         report.setPlace(place);
         report.setDescription(description);
         report.setUrl(url);
         Call<sc.gov.meteo.data.model.Response> call = this.service.addReport(report);
-        call.enqueue(loginCallBack);
+        call.enqueue(callback);
     }
 
     public void getMorningForecast(Callback forecastCallBack) {

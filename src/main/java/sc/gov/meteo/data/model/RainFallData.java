@@ -22,10 +22,7 @@ public class RainFallData {
         return station;
     }
 
-    /**
-     * Reads the same field that setNoMM writes; the two names differ.
-     */
-    public String getNonm() {
+    public String getNoMM() {
         return no_mm;
     }
 

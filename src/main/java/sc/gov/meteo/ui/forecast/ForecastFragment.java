@@ -195,9 +195,9 @@ public class ForecastFragment extends Fragment {
             public void onResponse(Call call, Response response) {
                 if(response.isSuccessful()){
                     // A successful response with a null body would throw here.
-                    WeatherForcastResponse res1 = (WeatherForcastResponse)response.body();
-                    if("1".equals(res1.getSuccess()) ){
-                        WeatherForcastResponse.ResponseWF responseWF = res1.getResponse();
+                    WeatherForcastResponse res = (WeatherForcastResponse)response.body();
+                    if("1".equals(res.getSuccess()) ){
+                        WeatherForcastResponse.ResponseWF responseWF = res.getResponse();
                         if(responseWF != null && responseWF.getMahe_morning() != null && responseWF.getMahe_morning().size() > 0){
                             ArrayList<WeatherForcast> forecastMorning = responseWF.getMahe_morning();
                             // Only the first forecast in the list is shown.
@@ -218,14 +218,13 @@ public class ForecastFragment extends Fragment {
             @Override
             public void onResponse(Call call, Response response) {
                 if(response.isSuccessful()){
-                    WeatherForcastResponse res1 = (WeatherForcastResponse)response.body();
-                    if("1".equals(res1.getSuccess()) ){
-                        WeatherForcastResponse.ResponseWF responseWF = res1.getResponse();
+                    WeatherForcastResponse res = (WeatherForcastResponse)response.body();
+                    if("1".equals(res.getSuccess()) ){
+                        WeatherForcastResponse.ResponseWF responseWF = res.getResponse();
                         if(responseWF != null && responseWF.getMahe_evening() != null && responseWF.getMahe_evening().size() > 0){
-                            // The name is reused, but this holds the evening list, which is shown
-                            // under "TONIGHT".
-                            ArrayList<WeatherForcast> forecastMorning = responseWF.getMahe_evening();
-                            ITEMS.put("TONIGHT", forecastMorning.get(0));
+                            // The evening list is shown under "TONIGHT".
+                            ArrayList<WeatherForcast> forecastEvening = responseWF.getMahe_evening();
+                            ITEMS.put("TONIGHT", forecastEvening.get(0));
                             adapter.notifyDataSetChanged();
                         }
                     }
